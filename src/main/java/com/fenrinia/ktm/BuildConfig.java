@@ -1,0 +1,5 @@
+package com.fenrinia.ktm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
