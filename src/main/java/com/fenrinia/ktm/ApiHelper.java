@@ -17,7 +17,8 @@ public class ApiHelper {
 
     private static final Logger log = LoggerFactory.getLogger(ApiHelper.class);
 
-    private static final String BASE_ENDPOINT = "https://www.api-host.example";
+    // The message server; a run or test may point this at another one.
+    private static final String BASE_ENDPOINT = System.getProperty("ktm.api.endpoint", "https://www.api-host.example");
     private static final String MESSAGE_API_ENDPOINT = BASE_ENDPOINT + "/api/message";
     private static final String MESSAGE_VIEW_BUILDER = BASE_ENDPOINT + "/%s";
 
