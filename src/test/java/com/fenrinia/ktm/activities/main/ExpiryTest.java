@@ -50,8 +50,12 @@ public class ExpiryTest {
         return activity.getString(R.string.self_destruct_message, content);
     }
 
-    /** Opens the date dialog and picks the given day and time of day. */
     Dialog pickDay(Calendar day) {
+        return pickDay(activity, day);
+    }
+
+    /** Opens the date dialog and picks the given day and time of day. */
+    static Dialog pickDay(MainActivity activity, Calendar day) {
         activity.findViewById(R.id.btn_set_destruction_time).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup sliders = (ViewGroup) dialog.findViewById(R.id.sliders_container);
