@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -59,8 +60,7 @@ public class MessageTest {
         server = new MessageServer(PORT);
         // The message is created on the main thread, so each send finishes when the looper idles.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        KTMPreferences.saveContacts(activity, new ArrayList<SimpleContact>(List.of(
+        KTMPreferences.saveContacts(RuntimeEnvironment.getApplication(), new ArrayList<SimpleContact>(List.of(
                 new SimpleContact("Ann", "555-0101", SimpleContact.ContactType.Phone),
                 new SimpleContact("Ann", "ann@example.com", SimpleContact.ContactType.Email),
                 new SimpleContact("Bob", "555-0202", SimpleContact.ContactType.Phone))));
