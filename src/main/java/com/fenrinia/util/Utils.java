@@ -1,5 +1,6 @@
 package com.fenrinia.util;
 
+import com.google.common.base.Charsets;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.google.common.io.CharStreams;
@@ -9,10 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class Utils {
@@ -45,7 +44,7 @@ public class Utils {
         connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         OutputStream out = connection.getOutputStream();
         try {
-            out.write(gsonSupplier.get().toJson(data).getBytes(StandardCharsets.UTF_8));
+            out.write(gsonSupplier.get().toJson(data).getBytes(Charsets.UTF_8));
         } finally {
             out.close();
         }
@@ -58,7 +57,7 @@ public class Utils {
                 try {
                     return connection.getInputStream();
                 } catch (IOException e) {
-                    throw new UncheckedIOException(e);
+                    throw new RuntimeException(e);
                 }
             }
         };
@@ -66,7 +65,7 @@ public class Utils {
     }
 
     public static String readInputStreamAsString(InputStream is) throws IOException {
-        InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+        InputStreamReader reader = new InputStreamReader(is, Charsets.UTF_8);
         try {
             return CharStreams.toString(reader);
         } finally {
