@@ -54,6 +54,11 @@ public class LocationHandler extends MainActivityHandler {
 
 	public void setCurrentLocation(Location loc) {
 		this.currentLocation = loc;
+		// Clearing the form ends its lookup too, so the next press starts a fresh one.
+		if (loc == null && locationRetriever != null) {
+			locationRetriever.cancel();
+			locationRetriever = null;
+		}
 		int visibility = loc == null ? View.INVISIBLE : View.VISIBLE;
 		activity.findViewById(R.id.selector_add_location).setVisibility(visibility);
 	}

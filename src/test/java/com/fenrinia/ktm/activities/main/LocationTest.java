@@ -86,4 +86,15 @@ public class LocationTest {
         assertNull(attached());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.selector_add_location).getVisibility());
     }
+
+    @Test
+    public void aPressAfterTheFormIsClearedStartsANewLookup() {
+        press();
+        fix(52.5, 13.4);
+        activity.clearData();
+        press();
+        assertEquals(activity.getString(R.string.getting_location), lastToast());
+        fix(48.8, 2.3);
+        assertEquals(48.8, attached().getLatitude(), 0);
+    }
 }
