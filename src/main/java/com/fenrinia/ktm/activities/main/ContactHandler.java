@@ -136,9 +136,17 @@ public class ContactHandler extends MainActivityHandler {
 						}
 					}).setPositiveButton("OK", null).create().show();
 		} else if (potentialContacts.size() == 1) {
-			// A single result skips the dialog and goes straight to addContact, without the
-			// indexOf lookup the dialog does.
-			addContact(potentialContacts.iterator().next());
+			// A single result skips the dialog. As there, a stored match is re-checked instead of
+			// added again.
+			SimpleContact contact = potentialContacts.iterator().next();
+			int itemIdx = adapter.getItems().indexOf(contact);
+			if (itemIdx > -1) {
+				adapter.getItem(itemIdx).checked = true;
+				adapter.notifyDataSetChanged();
+				KTMPreferences.saveContacts(activity, adapter.getItems());
+			} else {
+				addContact(contact);
+			}
 		} else {
 			Toaster.toast(activity, R.string.unable_to_find_contacts);
 		}
