@@ -141,9 +141,8 @@ public class ContactHandler extends MainActivityHandler {
 			SimpleContact contact = potentialContacts.iterator().next();
 			int itemIdx = adapter.getItems().indexOf(contact);
 			if (itemIdx > -1) {
-				adapter.getItem(itemIdx).checked = true;
+				onCheckboxChecked.checked(itemIdx, true);
 				adapter.notifyDataSetChanged();
-				KTMPreferences.saveContacts(activity, adapter.getItems());
 			} else {
 				addContact(contact);
 			}
