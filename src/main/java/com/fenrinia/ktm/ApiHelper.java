@@ -45,7 +45,7 @@ public class ApiHelper {
                 postData.put("destruct_time", messageInfo.expireTime.getTimeInMillis());
             }
             if (messageInfo.destructAfterViewSeconds != null) {
-                postData.put("destruct_after_view_seconds", messageInfo.destructAfterViewSeconds.intValue());
+                postData.put("destruct_after_view_seconds", messageInfo.destructAfterViewSeconds);
             }
             if (messageInfo.currentLocation != null) {
                 Map<String, Double> coords = Maps.newHashMap();
