@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1: the app starts from its manifest with logging set up and every control on the main screen. */
+/** The app starts from its manifest with logging set up and every control on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 and J3: recipients from the address book, their ticks, deletion and keeping them. */
+/** Recipients from the address book, their ticks, deletion and keeping them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J4 and J5: the self-destruct date and time, the seconds after view, and the summary line. */
+/** The self-destruct date and time, the seconds after view, and the summary line. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryTest {
 

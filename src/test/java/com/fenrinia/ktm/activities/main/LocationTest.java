@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: attaching the current location, cancelling the lookup and dropping the location. */
+/** Attaching the current location, cancelling the lookup and dropping the location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

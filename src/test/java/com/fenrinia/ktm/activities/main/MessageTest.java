@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J7, J8 and J9: sending a message through the message server stand-in, and the usage events. */
+/** Sending a message through the message server stand-in, and the usage events. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
