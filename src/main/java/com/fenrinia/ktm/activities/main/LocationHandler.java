@@ -41,9 +41,6 @@ public class LocationHandler extends MainActivityHandler {
 				Tracking.canceledOperation(activity.gaTracker, "attach_location");
 				Toaster.toast(activity, R.string.canceling_location_lookup);
 			}
-			locationRetriever.cancel();
-			// Clearing the retriever lets the next press start a fresh lookup.
-			locationRetriever = null;
 			setCurrentLocation(null);
 		}
 	}
@@ -54,7 +51,8 @@ public class LocationHandler extends MainActivityHandler {
 
 	public void setCurrentLocation(Location loc) {
 		this.currentLocation = loc;
-		// Clearing the form ends its lookup too, so the next press starts a fresh one.
+		// Dropping the location, by this press or by clearing the form, also ends its lookup, so
+		// the next press starts a fresh one.
 		if (loc == null && locationRetriever != null) {
 			locationRetriever.cancel();
 			locationRetriever = null;
